@@ -20,9 +20,8 @@ public class FlingAnimation implements Animation {
     float dy = velocityY * seconds;
     velocityX *= factor;
     velocityY *= factor;
-    // Stops as soon as either axis falls to the threshold, so a fling along one axis ends on its
-    // first frame.
-    boolean notFinished = Math.abs(velocityX) > threshold && Math.abs(velocityY) > threshold;
+    // Goes on while either axis is above the threshold.
+    boolean notFinished = Math.abs(velocityX) > threshold || Math.abs(velocityY) > threshold;
     if (listener != null) {
       listener.onMove(dx, dy);
       // onComplete is sent on the same frame as the final onMove.
