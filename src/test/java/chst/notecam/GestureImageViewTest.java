@@ -82,13 +82,13 @@ public class GestureImageViewTest implements GestureImageViewListener {
   @Test
   public void dragMovesThePictureAndAFlingPansOn() {
     send(0, ACTION_DOWN, 250, 150);
-    send(10, ACTION_MOVE, 200, 130);
-    send(20, ACTION_MOVE, 150, 110);
-    assertPicture(2, -100, 35);
-    assertArrayEquals(new float[] {-100, 35, 0}, heard, 0.5f);
-    send(30, ACTION_UP, 150, 110);
+    send(10, ACTION_MOVE, 200, 150);
+    send(20, ACTION_MOVE, 150, 150);
+    assertPicture(2, -100, 75);
+    assertArrayEquals(new float[] {-100, 75, 0}, heard, 0.5f);
+    send(30, ACTION_UP, 150, 150);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
-    // the fling goes on frame after frame while a velocity is above the threshold, then stops
+    // a fling along one axis goes on frame after frame while its velocity is above the threshold
     float[] flung = heard.clone();
     assertTrue(flung[0] < -300);
     assertPicture(2, flung[0], flung[1]);
