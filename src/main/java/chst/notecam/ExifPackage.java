@@ -37,14 +37,15 @@ public class ExifPackage {
 
   ExifPackage(Context context, String path){
     this.context = context;
-    // If the file cannot be read, loadFileData is skipped too, so PATH, LAST_MODIFIED and
-    // SIZE_OF_FILE keep their empty defaults.
+    // If the file cannot be read, the path line tells the error and no orientation is shown.
     try{
       ei = new ExifInterface(path);
       loadData();
       loadFileData(path);
     }catch (IOException e){
       e.printStackTrace();
+      PATH = e.toString();
+      ORIENTATION_FLIP_HORIZONTAL = NO_INFO;
     }
   }
 
@@ -63,9 +64,8 @@ public class ExifPackage {
   }
 
   private void loadData() {
-    // These string keys are passed as tag names as they stand, not via ExifInterface constants.
-    ORIENTATION_FLIP_HORIZONTAL = ei.getAttributeInt("ORIENTATION_FLIP_HORIZONTAL", NO_INFO);
-    ORIENTATION_FLIP_VERTICAL = ei.getAttributeInt("ORIENTATION_FLIP_VERTICAL", NO_INFO);
+    ORIENTATION_FLIP_HORIZONTAL = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, NO_INFO);
+    ORIENTATION_FLIP_VERTICAL = ei.getAttributeInt(ExifInterface.TAG_ORIENTATION, NO_INFO);
     // dateTime
     TAG_DATETIME = ei.getAttribute(ExifInterface.TAG_DATETIME);
     TAG_IMAGE_LENGTH = ei.getAttribute(ExifInterface.TAG_IMAGE_LENGTH);
@@ -85,9 +85,8 @@ public class ExifPackage {
   public String getText() {
     String temp = "";
     temp += context.getResources().getString(R.string.last_modified) + LAST_MODIFIED;
-    // This line has no leading newline, so it joins the last-modified text directly.
     if(ORIENTATION_FLIP_HORIZONTAL != NO_INFO)
-      temp +=  "ORIENTATION FLIP HORIZONTAL: "+ORIENTATION_FLIP_HORIZONTAL;
+      temp +=  "\nORIENTATION FLIP HORIZONTAL: "+ORIENTATION_FLIP_HORIZONTAL;
     if(TAG_DATETIME != null)
       temp +=  "\nDate: "+TAG_DATETIME;
     if(TAG_IMAGE_LENGTH != null)
@@ -105,8 +104,8 @@ public class ExifPackage {
       temp +=  "\nAltitude: "+TAG_GPS_ALTITUDE;
     if(TAG_FLASH != null) {
       String flash = "off";
-      // Any value other than "1" is shown as off.
-      if (TAG_FLASH.equals("1")){
+      // Bit 0 of the flash value tells whether it fired.
+      if ((ei.getAttributeInt(ExifInterface.TAG_FLASH, 0) & 1) == 1){
         flash = "on";
       }
       temp += "\nFlash: " + flash;
