@@ -19,17 +19,17 @@ public class ImageLoader extends AsyncTask<Void, Void, Bitmap> {
    * Created per loader, so nothing is shared between loaders through it.
    */
   MemoryCache mc;
-  private String URL;
+  private String path;
   private ImageView iv;
   private InputStream in;
   private Context context;
   private BitmapFactory.Options bmOptions;
 
   /**
-   * Url is used both as an asset name and as a file path.
+   * path is used both as an asset name and as a file path.
    */
-  ImageLoader(Context context, String Url, ImageView imageView, BitmapFactory.Options options) {
-    URL = Url;
+  ImageLoader(Context context, String path, ImageView imageView, BitmapFactory.Options options) {
+    this.path = path;
     iv = imageView;
     this.context = context;
     bmOptions = options;
@@ -42,7 +42,7 @@ public class ImageLoader extends AsyncTask<Void, Void, Bitmap> {
     // decoding.
     AssetManager assetMgr = context.getAssets();
     try {
-      in = assetMgr.open(URL);
+      in = assetMgr.open(path);
     } catch (IOException e) {
       e.printStackTrace();
     }
@@ -52,8 +52,7 @@ public class ImageLoader extends AsyncTask<Void, Void, Bitmap> {
   protected Bitmap doInBackground(Void... params) {
     // Decodes from the file path with the given options; returns null if the file cannot be
     // decoded.
-    Bitmap bitmap = BitmapFactory.decodeFile(URL, bmOptions);
-    return bitmap;
+    return BitmapFactory.decodeFile(path, bmOptions);
   }
 
   @Override
