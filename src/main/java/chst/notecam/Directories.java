@@ -38,7 +38,7 @@ public class Directories extends AppCompatActivity {
     this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
         WindowManager.LayoutParams.FLAG_FULLSCREEN);
     setContentView(R.layout.directory_layout);
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     if(isStoragePermissionGranted()){
       load_ui();
@@ -135,7 +135,7 @@ public class Directories extends AppCompatActivity {
   private void load_ui() {
     list = new ArrayList<>();
     // folder grid view
-    gridView = (GridView) findViewById(R.id.grid_view);
+    gridView = findViewById(R.id.grid_view);
     getAllPhotos();
     fadapter = new FolderAdapter(list, this);
     gridView.setAdapter(fadapter);

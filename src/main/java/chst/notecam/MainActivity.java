@@ -32,15 +32,15 @@ public class MainActivity extends AppCompatActivity implements AdapterView.OnIte
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_main);
-    Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+    Toolbar toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
     String path = getIntent().getStringExtra("path");
     setTitle(new File(path).getName());
-    gridView = (GridView) findViewById(R.id.grid_view);
+    gridView = findViewById(R.id.grid_view);
     gridView.setOnItemClickListener(this);
-    imageView = (GestureImageView) findViewById(R.id.picture);
+    imageView = findViewById(R.id.picture);
     imageView.setGestureImageViewListener(this);
-    exifView = (TextView) findViewById(R.id.exif);
+    exifView = findViewById(R.id.exif);
     new AsyncFilter(this, path).execute();
   }
 

@@ -106,7 +106,7 @@ public class AppTest {
   @Test
   public void grantedShowsTheNewestPictureOfEachFolderAndATapOpensIt() {
     Directories activity = directories(PackageManager.PERMISSION_GRANTED);
-    GridView grid = (GridView) activity.findViewById(R.id.grid_view);
+    GridView grid = activity.findViewById(R.id.grid_view);
     assertEquals(Arrays.asList(newest, leaf), activity.list);
     assertNotNull(((ImageView) grid.getChildAt(1)).getDrawable());
     grid.performItemClick(grid.getChildAt(0), 0, 0);
