@@ -101,7 +101,7 @@ public class Directories extends AppCompatActivity {
 
   public  boolean isStoragePermissionGranted() {
     // Below API 23 permissions are granted at install time, so no runtime check is needed.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (this.checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)
           == PackageManager.PERMISSION_GRANTED) {
         return true;
