@@ -16,8 +16,8 @@ public class ExifPackage {
   String PATH = "", LAST_MODIFIED = "";
   String SIZE_OF_FILE = "";
   /**
-   * Only the two flip fields are ever loaded; the rest stay 0, as do TAG_GPS_ALTITUDE_REF and
-   * TAG_FOCAL_LENGTH, which stay null.
+   * Only the two flip fields are ever loaded; the rest stay 0, and TAG_GPS_ALTITUDE_REF and
+   * TAG_FOCAL_LENGTH stay null.
    */
   int ORIENTATION_FLIP_HORIZONTAL, ORIENTATION_FLIP_VERTICAL,
       ORIENTATION_NORMAL, ORIENTATION_ROTATE_180, ORIENTATION_ROTATE_270,
